@@ -71,7 +71,7 @@ public class MacOsUtilities {
             @Override
             public void handleQuitRequestWith(QuitEvent quitEvent, final QuitResponse quitResponse) {
                 // forwards only the first answer given by any listener
-                MacOsListener.QuitResponse quitResponse2 = new MacOsListener.QuitResponse() {
+                MacOsListener.QuitResponse listenerResponse = new MacOsListener.QuitResponse() {
                     private AtomicBoolean messageReceived = new AtomicBoolean(false);
                     @Override
                     public void performQuit() {
@@ -91,7 +91,7 @@ public class MacOsUtilities {
                     }
                 };
                 for (MacOsListener listener : getListenersCopy()) {
-                    listener.quit(quitResponse2);
+                    listener.quit(listenerResponse);
                 }
             }
         });
