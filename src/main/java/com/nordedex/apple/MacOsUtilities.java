@@ -137,8 +137,7 @@ public class MacOsUtilities {
      */
     public static void enableFullScreenSupport(Window window) {
         String osVersion = System.getProperty("os.version");
-        Pattern p = Pattern.compile(OS_VERSION_PATTERN);
-        Matcher m = p.matcher(osVersion);
+        Matcher m = Pattern.compile(OS_VERSION_PATTERN).matcher(osVersion);
         // If os.version does not start with two dot-separated numbers, full screen support is left
         // unchanged.
         if(m.find()) {
